@@ -356,7 +356,7 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	 }
 
 //============================ for getting an image bitmap which supports canvas editing ==================================
-	private int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,  int reqHeight) {		
+	private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,  int reqHeight) {		
 		final int height = options.outHeight;
 		final int width = options.outWidth;
 		int inSampleSize = 1;	
@@ -373,7 +373,7 @@ public class  EditTextView extends Activity implements OnGestureListener {
 		return inSampleSize;
 	}		
 	
-	public Bitmap decodeSampledBitmapFromFile(String pathFile, int reqWidth, int reqHeight, Bitmap.Config config) {	
+	public static Bitmap decodeSampledBitmapFromFile(String pathFile, int reqWidth, int reqHeight, Bitmap.Config config) {	
 		// First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the dimensions and allocates no pixels.
