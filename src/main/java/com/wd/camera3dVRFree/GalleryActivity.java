@@ -702,10 +702,11 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
                 //if exceeds time threshold, reset the counter
                 int trigggerTimeGap = 4;
                 // triggerGap only grows while a trigger sequence is in progress.
-                // onCardboardTrigger resets it to 0, so triggers more than about five seconds
-                // apart do not add up.
+                // onCardboardTrigger and this reset set it to 0, so triggers more than about five
+                // seconds apart do not add up, and the reset shows once.
                 if (triggerGap > trigggerTimeGap) {
                     continousTriggerCount = 0;
+                    triggerGap = 0;
                     overlayView.show3DToast("" + continousTriggerCount);
                 }
                 //else add 1 to time gap
