@@ -194,7 +194,7 @@ public class EditorsTest {
 	}
 
 	/** Picks the object at the position in ObjectSelectActivity, or leaves it by Back. */
-	private ObjectSelectActivity pick(EditObjectView editor, int position) {
+	private void pick(EditObjectView editor, int position) {
 		editor.findViewById(R.id.button_addObject_add).performClick();
 		Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
 		ObjectSelectActivity picker = Robolectric.buildActivity(ObjectSelectActivity.class, request).setup().get();
@@ -207,7 +207,6 @@ public class EditorsTest {
 		assertTrue(picker.isFinishing());
 		shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		TestApp.idle();
-		return picker;
 	}
 
 	@Test
@@ -226,7 +225,7 @@ public class EditorsTest {
 
 		editor.findViewById(R.id.button_addObject_save).performClick();
 		Bitmap saved = savedPicture(editor);
-		// The object's 200 pixels from the picture's middle height, at the picture's scale.
+		// The middle of each 200-pixel object, at the saved picture's scale.
 		int y = (int) ((IMG_HEIGHT / 2 + 100) * 400f / IMG_HEIGHT);
 		int x = (int) (100 * 800f / IMG_WIDTH);
 		assertTrue(TestApp.near(saved.getPixel(x, y), SUN));
