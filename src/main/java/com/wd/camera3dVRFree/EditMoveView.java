@@ -51,8 +51,14 @@ public class EditMoveView extends Activity {
 		imgHeight = metric.heightPixels;
 		maxShift = (int) (imgWidth * maxEffectFactor);
 
-		previewBitmap = Bitmap.createScaledBitmap(EditTextView.decodeSampledBitmapFromFile(
-				pathPicture, 1920, 1080, Bitmap.Config.RGB_565), imgWidth, imgHeight, true);
+		Bitmap decodedBitmap = EditTextView.decodeSampledBitmapFromFile(pathPicture, 1920, 1080,
+				Bitmap.Config.RGB_565);
+		if (decodedBitmap == null) {
+			Toast.makeText(this, R.string.toast_no_picture_read, Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
+		previewBitmap = Bitmap.createScaledBitmap(decodedBitmap, imgWidth, imgHeight, true);
 		Bitmap shownBitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.RGB_565);
 		canvas = new Canvas(shownBitmap);
 		imageDraw.setImageBitmap(shownBitmap);
@@ -77,8 +83,9 @@ public class EditMoveView extends Activity {
 
 		findViewById(R.id.button_move_save).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				saveBitmapToFile();
-				finish();
+				if (saveBitmapToFile()) {
+					finish();
+				}
 			}
 		});
 	}
@@ -102,7 +109,7 @@ public class EditMoveView extends Activity {
 		canvas.restore();
 	}
 
-	private void saveBitmapToFile() {
+	private boolean saveBitmapToFile() {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 		File pictureFile = new File(new File(pathPicture).getParent(),
 				"IMG_3D_" + timeStamp + SettingData.mPhotoFormat);
@@ -112,13 +119,17 @@ public class EditMoveView extends Activity {
 					Bitmap.Config.ARGB_8888);
 			// The shift on screen is scaled to the picture's full size.
 			drawHalves(new Canvas(savedBitmap), picture, valShift * picture.getWidth() / imgWidth);
-			FileOutputStream fos = new FileOutputStream(pictureFile);
-			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+				savedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			}
 			Toast.makeText(this, R.string.toast_new_photo_save, Toast.LENGTH_LONG).show();
 			GalleryActivity.isNewPhotoSaved = true;
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			pictureFile.delete();
+			Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show();
+			return false;
 		}
 	}
 }

@@ -139,7 +139,7 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 						int Stepx = (int) (currentX - btnTouchLastPosX);
 						int Stepy = (int) (currentY - btnTouchLastPosY);
 						double direction = currentY > btnTouchLastPosY ? -1 : 1;
-						int AngleToSet = (int) (direction * (Math.sqrt(Math.exp(Stepy) + Math.exp(Stepx))));
+						int AngleToSet = (int) (direction * (Math.sqrt(Stepy * Stepy + Stepx * Stepx)));
 
 						// do rotate
 						imgViewLeft.setRotation(lastRotateAngle + AngleToSet);
@@ -224,8 +224,9 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 				if (objectIsAddtoScreen) {
 					// Cleared before saving so touch moves are ignored from here on.
 					objectIsAddtoScreen = false;
-					saveBitmapToFile();
-					ExitIntent();
+					// A failed save keeps the object on screen, so that it can be saved again.
+					if (saveBitmapToFile()) ExitIntent();
+					else objectIsAddtoScreen = true;
 				} else {
 					Toast.makeText(getApplication(), R.string.toast_no_new_photo_save, Toast.LENGTH_SHORT).show();
 				}
@@ -454,6 +455,8 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.toast_no_picture_read, Toast.LENGTH_LONG).show();
+			finish();
 		}
 
 	}
@@ -475,6 +478,9 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 				btnTouchAdjView.setVisibility(View.VISIBLE);
 
 				// set position and size of object for right/left view
+				leftObjectPosX = 0F;
+				rightObjectPosX = (imgWidth / 2) + 1;
+				ObjectPosY = imgHeight / 2;
 				imgViewLeft.setSize(0, imgHeight / 2, mObjectWidthSet, mObjectHeightSet);
 				imgViewRight.setSize((imgWidth / 2) + 1, imgHeight / 2,	mObjectWidthSet, mObjectHeightSet);
 				
@@ -578,7 +584,7 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 	}
 
 	// save modified picture to file
-	private void saveBitmapToFile() {
+	private boolean saveBitmapToFile() {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
 		String pictureName = "IMG_3D_" + timeStamp + SettingData.mPhotoFormat;
 
@@ -588,11 +594,10 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 		File pictureFile = getOutputMediaFile(path + pictureName);
         if (pictureFile == null) {
         	Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show();
-            return;
+            return false;
         }
         
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
             
             // A null config keeps the decoder's default format at full colour depth. The on-screen
             // copy uses RGB_565 to save memory.
@@ -619,6 +624,7 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
             InputStream objectStream = res.openRawResource(mResIDSel);
 			BitmapDrawable bmpDraw = new BitmapDrawable(res, objectStream);
             Bitmap addObjectBitmap = bmpDraw.getBitmap(); //get resource picture as bitmap
+            objectStream.close();
     		
     		Matrix TransformLeft = new Matrix();
     		Matrix TransformRight = new Matrix();
@@ -656,8 +662,13 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
     		GalleryActivity.isNewPhotoSaved = true;
     		// Default size, angle and position are restored so the next object starts fresh.
     		resetAdjustValues();
+    		return true;
         } catch (Exception e) {
         	e.printStackTrace();
+        	// No partial file is left, and the user is told.
+        	pictureFile.delete();
+        	Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show();
+        	return false;
         }
 	}
 

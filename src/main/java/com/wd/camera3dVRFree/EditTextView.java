@@ -147,11 +147,11 @@ public class  EditTextView extends Activity implements OnGestureListener {
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The flag is cleared before saving, so a second tap cannot save the same text
-				// again.
+				// again; a failed save sets it back, so that the text can be saved again.
 				if (textIsAddtoScreen) {
 				textIsAddtoScreen=false;
-				saveBitmapToFile( );
-				ExitIntent();
+				if (saveBitmapToFile( )) ExitIntent();
+				else textIsAddtoScreen=true;
 				}
 				else{ Toast.makeText(getApplication(), R.string.toast_no_new_photo_save, Toast.LENGTH_SHORT).show(); }
 			} });
@@ -197,7 +197,9 @@ public class  EditTextView extends Activity implements OnGestureListener {
 			canvas = new Canvas(bmp);		
 			imageDraw.setImageBitmap(bmp);
 			canvas.drawBitmap(alteredBitmap, 0, 0, mBitmapPaint); 
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { e.printStackTrace();
+			Toast.makeText(this, R.string.toast_no_picture_read, Toast.LENGTH_LONG).show();
+			finish(); }
 	}
 
 	public void onBackPressed() {  
@@ -390,7 +392,7 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	}
 	
  //=======================  To save the edited Photo ==============================================	
-	private void saveBitmapToFile( ){
+	private boolean saveBitmapToFile( ){
 		// Names have one-second resolution, so two saves within the same second target the same
 		// file.
 		String str=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
@@ -400,9 +402,8 @@ public class  EditTextView extends Activity implements OnGestureListener {
 		String pathCurrentDir=pathPicture.substring(0, pathPicture.lastIndexOf(File.separator)+1 );
 		String imgSavedPath=pathCurrentDir+pictureName;
 		File pictureFile = getOutputMediaFile(imgSavedPath);
-		if (pictureFile == null){  Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show(); return;  }	
-		try {
-			FileOutputStream fos = new FileOutputStream(pictureFile);		
+		if (pictureFile == null){  Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show(); return false;  }	
+		try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 	   //################### Reopen the image_File by tailing / recover the original big image #############
 			Bitmap  imgSavedBit = decodeSampledBitmapFromFile(pathPicture, maxPictureWith, maxPictureHeight,null); 
 			int    newImgWidth = imgSavedBit.getWidth(), newImgHeight=imgSavedBit.getHeight();
@@ -434,7 +435,12 @@ public class  EditTextView extends Activity implements OnGestureListener {
 			Toast.makeText(this, R.string.toast_new_photo_save, Toast.LENGTH_LONG).show();
 			// Reached only when compression and close threw nothing.
 			GalleryActivity.isNewPhotoSaved=true;		
-		}catch (Exception e) { e.printStackTrace(); } 
+			return true;
+		}catch (Exception e) { e.printStackTrace();
+			// No partial file is left, and the user is told.
+			pictureFile.delete();
+			Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show();
+			return false; } 
 	}
 	
 	/**

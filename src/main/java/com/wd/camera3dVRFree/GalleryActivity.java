@@ -37,6 +37,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -59,7 +60,8 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
      * This flag is set from outside this class and read once in onResume to trigger a reload.
      */
     public static boolean isNewPhotoSaved = false;
-    private List<LoadImage> fileNameList = new ArrayList<>();
+    // Filled by the loading task's thread and read on the UI thread.
+    private List<LoadImage> fileNameList = Collections.synchronizedList(new ArrayList<LoadImage>());
     int imgMaxWidth;
     int imgMaxHeight;
     private Animation anim;
@@ -176,6 +178,8 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
             @Override
             public void onClick(View v) {
                 v.startAnimation(anim);
+                // An empty gallery has no picture to edit, delete or share.
+                if (fileNameList.isEmpty()) return;
                 String name = fileNameList.get(ImagePositions).getFileName();
                 showEditDialog(name);
             }
@@ -251,6 +255,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
     }
 
     private void SharePhotoIntent() {
+        if (fileNameList.isEmpty()) return;
         String pathName = fileNameList.get(ImagePositions).getFileName();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -284,6 +289,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.toast_no_picture_read, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -428,6 +434,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
     public void deletePicture() {
 
+        if (fileNameList.isEmpty()) return;
         String pathName = fileNameList.get(ImagePositions).getFileName();
         // The file is fixed when the dialog opens. ImagePositions is read again when Yes is
         // pressed.

@@ -67,10 +67,9 @@ public class SettingData {
 
 		boolean ReadIsOK;
 		InitPointer = 0;
-		try {
+		try (FileInputStream InputStreamReader = paramContext
+					.getApplicationContext().openFileInput("Camera3DVRSetting")) {
 			int IsPhotoFormat2;
-			FileInputStream InputStreamReader = paramContext
-					.getApplicationContext().openFileInput("Camera3DVRSetting");
 
 			// A single read. If it returns fewer than 44 bytes, the remaining slots keep whatever
 			// the array already held.
@@ -122,10 +121,9 @@ public class SettingData {
 	// 保存应用设置数据
 	public static void saveSettingData(Context context) {
 		InitPointer = 0;
-		try {
-			FileOutputStream outputSteamWriter = context
+		try (FileOutputStream outputSteamWriter = context
 					.getApplicationContext().openFileOutput("Camera3DVRSetting",
-							Context.MODE_PRIVATE);
+							Context.MODE_PRIVATE)) {
 
 			int i = 0;
 			// .jps maps to 1 and .jpg to 2. Any other format string is written as 0.

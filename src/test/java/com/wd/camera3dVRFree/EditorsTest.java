@@ -58,9 +58,13 @@ public class EditorsTest {
 		return Robolectric.buildActivity(editor, shadowOf(gallery).getNextStartedActivity()).setup().get();
 	}
 
+	private File[] edits() {
+		return phone.listFiles((dir, name) -> !name.equals("source.jps"));
+	}
+
 	/** The one new picture beside the source, checked as a saved edit. */
 	private Bitmap savedPicture(Activity editor) {
-		File[] files = phone.listFiles((dir, name) -> !name.equals("source.jps"));
+		File[] files = edits();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName(), files[0].getName().matches(
 				"IMG_3D_\\d{8}_\\d{6}\\" + SettingData.mPhotoFormat));
@@ -211,6 +215,11 @@ public class EditorsTest {
 	@Test
 	public void objectIsPickedShownTwiceAndSavedAtBothPlaces() {
 		EditObjectView editor = openEditor(EditObjectView.class, 3);
+		// An object moved before the panel is closed leaves the next one at the start.
+		pick(editor, 0);
+		touch(editor.findViewById(R.id.imageView_addObject), 250, 250, MotionEvent.ACTION_DOWN);
+		touch(editor.findViewById(R.id.imageView_addObject), 50, 50, MotionEvent.ACTION_MOVE);
+		editor.findViewById(R.id.button_adjpopw_close).performClick();
 		pick(editor, 19);
 		View left = editor.findViewById(R.id.imageViewLeftObject);
 		View right = editor.findViewById(R.id.imageViewRightObject);
@@ -233,11 +242,18 @@ public class EditorsTest {
 	}
 
 	@Test
-	public void objectBarsSizeAndDepthItLinkedOrNot() {
+	public void objectBarsSizeAndDepthItLinkedOrNotAndTheButtonTurnsIt() {
 		EditObjectView editor = openEditor(EditObjectView.class, 3);
 		pick(editor, 0);
 		View left = editor.findViewById(R.id.imageViewLeftObject);
 		View right = editor.findViewById(R.id.imageViewRightObject);
+		// A drag on the button turns the object by its length, upwards clockwise.
+		View rotate = editor.findViewById(R.id.btnTouchAngleAdjust);
+		touch(rotate, 10, 60, MotionEvent.ACTION_DOWN);
+		touch(rotate, 40, 20, MotionEvent.ACTION_MOVE);
+		touch(rotate, 40, 20, MotionEvent.ACTION_MOVE);
+		assertEquals(50f, left.getRotation(), 0f);
+		assertEquals(50f, right.getRotation(), 0f);
 		SeekBar width = editor.findViewById(R.id.seekBarObjectWidth);
 		SeekBar height = editor.findViewById(R.id.seekBarObjectHeight);
 		SeekBar depth = editor.findViewById(R.id.seekBarEffect);
@@ -276,6 +292,45 @@ public class EditorsTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.LinearLayout_addObject).getVisibility());
 		editor.findViewById(R.id.button_addObject_save).performClick();
 		assertNothingSaved(editor);
+	}
+
+	@Test
+	public void anUnreadablePictureClosesEachEditorWithAToast() throws Exception {
+		File broken = new File(phone, "broken.jps");
+		java.nio.file.Files.write(broken.toPath(), new byte[] { 1, 2, 3 });
+		Intent edit = new Intent().putExtra("picPath", broken.getPath());
+		for (Class<? extends Activity> editor : java.util.List.of(EditTextView.class, EditObjectView.class, EditMoveView.class)) {
+			Activity shown = Robolectric.buildActivity(editor, edit).setup().get();
+			assertEquals(shown.getString(R.string.toast_no_picture_read), ShadowToast.getTextOfLatestToast());
+			assertTrue(shown.isFinishing());
+		}
+	}
+
+	/** A save whose source is gone says so, leaves no file and keeps the edit; then it saves. */
+	private void saveFailsThenSaves(Activity editor, int saveButton) throws Exception {
+		GalleryActivity.isNewPhotoSaved = false;
+		assertTrue(source.delete());
+		editor.findViewById(saveButton).performClick();
+		assertEquals(editor.getString(R.string.toast_no_SDCard), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, edits().length);
+		assertFalse(editor.isFinishing());
+		assertFalse(GalleryActivity.isNewPhotoSaved);
+		TestApp.writePicture(phone, "source.jps", Color.BLUE, Color.YELLOW, 1700000000000L);
+		editor.findViewById(saveButton).performClick();
+		savedPicture(editor);
+		edits()[0].delete();
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheEditToSaveAgain() throws Exception {
+		EditTextView text = openEditor(EditTextView.class, 2);
+		addRedText(text).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestApp.idle();
+		saveFailsThenSaves(text, R.id.button_addText_save);
+		EditObjectView object = openEditor(EditObjectView.class, 3);
+		pick(object, 19);
+		saveFailsThenSaves(object, R.id.button_addObject_save);
+		saveFailsThenSaves(openEditor(EditMoveView.class, 0), R.id.button_move_save);
 	}
 
 	@Test

@@ -162,6 +162,13 @@ public class GalleryActivityTest {
 		gallery = TestApp.openGallery(start, R.id.button_3d_tv).get();
 		assertEquals("", overlay());
 		assertNull(((ImageView) gallery.findViewById(R.id.imageViewBig)).getDrawable());
+		// Edit, delete and share have no picture to act on.
+		gallery.findViewById(R.id.imageViewEdit).performClick();
+		gallery.findViewById(R.id.imageViewDelete).performClick();
+		gallery.findViewById(R.id.imageViewShare).performClick();
+		TestApp.idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(gallery).getNextStartedActivity());
 		press(KeyEvent.KEYCODE_VOLUME_UP);
 		assertLeftForStartup();
 	}
