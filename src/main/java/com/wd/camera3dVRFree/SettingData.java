@@ -36,46 +36,45 @@ public class SettingData {
 	 */
 	static int InitPointer = 0;
 
-	private static void intToByteArray(int i) {
-		byte[] abyte0 = new byte[4];
-		abyte0[0] = (byte) (i >> 24 & 0xff);
-		abyte0[1] = (byte) (i >> 16 & 0xff);
-		abyte0[2] = (byte) (i >> 8 & 0xff);
-		abyte0[3] = (byte) (i & 0xff);
+	private static void intToByteArray(int value) {
+		byte[] bytes = new byte[4];
+		bytes[0] = (byte) (value >> 24 & 0xff);
+		bytes[1] = (byte) (value >> 16 & 0xff);
+		bytes[2] = (byte) (value >> 8 & 0xff);
+		bytes[3] = (byte) (value & 0xff);
 		// Bytes are written lowest first, so the file is little-endian. For example, 0x01020304 is
 		// stored as 04 03 02 01.
-		for (int ic = abyte0.length - 1; ic >= 0; ic--) {
-			SettingSaveArray[InitPointer] = abyte0[ic];
+		for (int index = bytes.length - 1; index >= 0; index--) {
+			SettingSaveArray[InitPointer] = bytes[index];
 			InitPointer++;
 		}
 	}
 
 	private static int byteArrayToInt() {
-		byte[] abyte0 = new byte[4];
+		byte[] bytes = new byte[4];
 		// Reverses the write order, reading the lowest byte first.
-		for (int ic = abyte0.length - 1; ic >= 0; ic--) {
-			abyte0[ic] = SettingSaveArray[InitPointer];
+		for (int index = bytes.length - 1; index >= 0; index--) {
+			bytes[index] = SettingSaveArray[InitPointer];
 			InitPointer++;
 		}
-		int j1 = (0xff & abyte0[0]) << 24 | (0xff & abyte0[1]) << 16
-				| (0xff & abyte0[2]) << 8 | (0xff & abyte0[3]);
-		return j1;
+		return (0xff & bytes[0]) << 24 | (0xff & bytes[1]) << 16
+				| (0xff & bytes[2]) << 8 | (0xff & bytes[3]);
 	}
 
 	// 读取应用设置数据
-	public static boolean loadSettingData(Context paramContext) {
+	public static boolean loadSettingData(Context context) {
 
 		boolean ReadIsOK;
 		InitPointer = 0;
-		try (FileInputStream InputStreamReader = paramContext
+		try (FileInputStream inputStream = context
 					.getApplicationContext().openFileInput("Camera3DVRSetting")) {
-			int IsPhotoFormat2;
+			int photoFormatCode;
 
 			// A single read. If it returns fewer than 44 bytes, the remaining slots keep whatever
 			// the array already held.
-			InputStreamReader.read(SettingSaveArray);
+			inputStream.read(SettingSaveArray);
 
-			IsPhotoFormat2 = byteArrayToInt();
+			photoFormatCode = byteArrayToInt();
 
 			mPicOutputMode = byteArrayToInt();
 			mNotShowSelInfo = byteArrayToInt();
@@ -92,9 +91,9 @@ public class SettingData {
 
 			// Code 1 selects .jps and code 2 selects .jpg. Any other code keeps the current
 			// format.
-			if (IsPhotoFormat2 == 1)
+			if (photoFormatCode == 1)
 				mPhotoFormat = ".jps";
-			if (IsPhotoFormat2 == 2)
+			if (photoFormatCode == 2)
 				mPhotoFormat = ".jpg";
 
 			// Key defaults are restored only when all four key codes are below 1. A single key
@@ -102,13 +101,11 @@ public class SettingData {
 			if ((keyCodeTake < 1) && (keyCodePrevious < 1)
 					&& (keyCodeNext < 1) && (keyCodeBack < 1))
 				initialData();
-
-			InputStreamReader.close();
 		} catch (FileNotFoundException fNotFExc) {
 			ReadIsOK = false;
 			initialData();
-			saveSettingData(paramContext);
-			Toast.makeText(paramContext, R.string.fail_read_setting,
+			saveSettingData(context);
+			Toast.makeText(context, R.string.fail_read_setting,
 					Toast.LENGTH_LONG).show();
 			fNotFExc.printStackTrace();
 		} catch (IOException e) {
@@ -121,7 +118,7 @@ public class SettingData {
 	// 保存应用设置数据
 	public static void saveSettingData(Context context) {
 		InitPointer = 0;
-		try (FileOutputStream outputSteamWriter = context
+		try (FileOutputStream outputStream = context
 					.getApplicationContext().openFileOutput("Camera3DVRSetting",
 							Context.MODE_PRIVATE)) {
 
@@ -141,10 +138,9 @@ public class SettingData {
 			intToByteArray(keyCodePrevious);
 			intToByteArray(keyCodeNext);
 			intToByteArray(keyCodeBack);
-			outputSteamWriter.write(SettingSaveArray);
-			outputSteamWriter.close();
-		} catch (FileNotFoundException arg3) {
-			arg3.printStackTrace();
+			outputStream.write(SettingSaveArray);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
