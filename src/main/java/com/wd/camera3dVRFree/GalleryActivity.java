@@ -50,7 +50,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
      * Static, so the position is shared by all instances in the process. onPostExecute resets it
      * to 0 after each load.
      */
-    private static int ImagePositions = 0;
+    private static int imagePosition = 0;
     private static final int ThumbnailWIDTH = 1;
     private static final int ThumbnailHEIGHT = 1;
     private ImageAdapter imgAdapter;
@@ -180,7 +180,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
                 v.startAnimation(anim);
                 // An empty gallery has no picture to edit, delete or share.
                 if (fileNameList.isEmpty()) return;
-                String name = fileNameList.get(ImagePositions).getFileName();
+                String name = fileNameList.get(imagePosition).getFileName();
                 showEditDialog(name);
             }
         });
@@ -231,20 +231,20 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
     // For remote control (hardware keyboard)
     // scroll pictures back and ahead, and exit
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
 
 
-        if (KeyCode == SettingData.keyCodeNext) {
+        if (keyCode == SettingData.keyCodeNext) {
             this.showNextImage();
             return true;
         }
 
-        if (KeyCode == SettingData.keyCodePrevious) {
+        if (keyCode == SettingData.keyCodePrevious) {
             this.showLastImage();
             return true;
         }
 
-        if (KeyCode == SettingData.keyCodeBack || KeyCode == 4) {
+        if (keyCode == SettingData.keyCodeBack || keyCode == KeyEvent.KEYCODE_BACK) {
             this.goToGalleryStartupActivity();
             return true;
         }
@@ -256,7 +256,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
     private void SharePhotoIntent() {
         if (fileNameList.isEmpty()) return;
-        String pathName = fileNameList.get(ImagePositions).getFileName();
+        String pathName = fileNameList.get(imagePosition).getFileName();
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
@@ -269,7 +269,7 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
     public void pictureInfo() {
 
         try {
-            String pathName = fileNameList.get(ImagePositions).getFileName();
+            String pathName = fileNameList.get(imagePosition).getFileName();
             ExifInterface exifInterface = new ExifInterface(pathName);
             // getAttribute returns null when a tag is missing, and it then shows as "null".
             String widthPic = exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
@@ -435,8 +435,8 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
     public void deletePicture() {
 
         if (fileNameList.isEmpty()) return;
-        String pathName = fileNameList.get(ImagePositions).getFileName();
-        // The file is fixed when the dialog opens. ImagePositions is read again when Yes is
+        String pathName = fileNameList.get(imagePosition).getFileName();
+        // The file is fixed when the dialog opens. imagePosition is read again when Yes is
         // pressed.
         final File file = new File(pathName);
 
@@ -448,20 +448,20 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
                                 if (file.delete()) {
 
-                                    imgAdapter.deleteSinglePhoto(ImagePositions);
-                                    fileNameList.remove(ImagePositions);
+                                    imgAdapter.deleteSinglePhoto(imagePosition);
+                                    fileNameList.remove(imagePosition);
                                     Toast.makeText(GalleryActivity.this,
                                             R.string.text_dialog_deleted,
                                             Toast.LENGTH_SHORT).show();
 
                                     //check the last picture
-                                    if (ImagePositions < fileNameList.size()) {
+                                    if (imagePosition < fileNameList.size()) {
                                         // After the removal, the following picture has shifted
-                                        // into ImagePositions. Stepping back one lets
+                                        // into imagePosition. Stepping back one lets
                                         // showNextImage land on it. For example, deleting index 2
                                         // of 5 shows the old index 3 as 3/4. Deleting index 0 goes
                                         // to -1, then back to 0.
-                                        ImagePositions--;
+                                        imagePosition--;
                                         GalleryActivity.this.showNextImage();
                                     } else
                                         GalleryActivity.this.showLastImage();
@@ -497,22 +497,22 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
         }
 
         // new image position
-        int newImagePosition = ImagePositions + 1;
+        int newImagePosition = imagePosition + 1;
 
         // If last image then go to first image
         if (newImagePosition > fileNameList.size() - 1) {
             newImagePosition = 0;
-            ImagePositions = newImagePosition;
+            imagePosition = newImagePosition;
         } else {
             // otherwise increment counter
-            ImagePositions += 1;
+            imagePosition += 1;
         }
         //show amination
         imageInAnimate();
-        String getImage = fileNameList.get(newImagePosition).getFileName();
+        String imagePath = fileNameList.get(newImagePosition).getFileName();
 
         // Decode and resize image to fit onto big screen
-        Bitmap bigBitImage = decodeSampledBitmapFromFile(getImage,
+        Bitmap bigBitImage = decodeSampledBitmapFromFile(imagePath,
                 imgMaxWidth, imgMaxHeight);
 
         // Load next image into bigger image view
@@ -555,22 +555,22 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
         }
 
         // new image position
-        int newImagePosition = ImagePositions - 1;
+        int newImagePosition = imagePosition - 1;
 
         // If first image then go to last image
         if (newImagePosition < 0) {
             newImagePosition = fileNameList.size() - 1;
-            ImagePositions = newImagePosition;
+            imagePosition = newImagePosition;
         } else {
             // otherwise decrement counter
-            ImagePositions -= 1;
+            imagePosition -= 1;
         }
 
         imageInAnimate();
-        String getImage = fileNameList.get(newImagePosition).getFileName();
+        String imagePath = fileNameList.get(newImagePosition).getFileName();
 
         // Decode and resize image to fit onto big screen
-        Bitmap bigBitImage = decodeSampledBitmapFromFile(getImage,
+        Bitmap bigBitImage = decodeSampledBitmapFromFile(imagePath,
                 imgMaxWidth, imgMaxHeight);
 
         // Load previous image into bigger image view
@@ -707,11 +707,11 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
                 //Timer for the continuous press of button
                 //if exceeds time threshold, reset the counter
-                int trigggerTimeGap = 4;
+                int triggerTimeGap = 4;
                 // triggerGap only grows while a trigger sequence is in progress.
                 // onCardboardTrigger and this reset set it to 0, so triggers more than about five
                 // seconds apart do not add up, and the reset shows once.
-                if (triggerGap > trigggerTimeGap) {
+                if (triggerGap > triggerTimeGap) {
                     continousTriggerCount = 0;
                     triggerGap = 0;
                     overlayView.show3DToast("" + continousTriggerCount);
@@ -813,10 +813,10 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
         @Override
         public void onProgressUpdate(LoadImage... imgObj) {
 
-            for (LoadImage FnList : imgObj) {
+            for (LoadImage loadImage : imgObj) {
 
                 // Setup all images in grid view adapter
-                imgAdapter.addPhoto(FnList);
+                imgAdapter.addPhoto(loadImage);
 
             }
         }
@@ -828,16 +828,16 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
                 // Now let's show the first image
                 // The first image position
-                ImagePositions = 0;
+                imagePosition = 0;
                 // Runs only when at least one file was found, so index 0 exists.
-                String getImage = fileNameList.get(0).getFileName();
+                String imagePath = fileNameList.get(0).getFileName();
 
                 // Decode and resize image to fit onto big screen
-                Bitmap placeHolderImage = decodeSampledBitmapFromFile(getImage,
+                Bitmap bigBitImage = decodeSampledBitmapFromFile(imagePath,
                         imgMaxWidth, imgMaxHeight);
 
                 // Load first image into bigger image view
-                imageViewBig.setImageBitmap(placeHolderImage);
+                imageViewBig.setImageBitmap(bigBitImage);
 
                 // Setup an animation for image view
                 Animation animation = AnimationUtils.loadAnimation(
