@@ -236,7 +236,7 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 		// show info
 		btnInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showInfoDialog();
 			}
 		});
@@ -265,29 +265,29 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 
 		seekBarObjectWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				if (AdjLinkWH) {
-					mObjectWidthSet = arg1;
-					mObjectHeightSet = arg1;
+					mObjectWidthSet = progress;
+					mObjectHeightSet = progress;
 					// In linked mode, setting the other bar calls its listener, which sets this
 					// bar back to the same value. SeekBar does not notify again for an unchanged
 					// value, so the calls end there.
-					seekBarObjectHeight.setProgress(arg1);
+					seekBarObjectHeight.setProgress(progress);
 					imgViewLeft.setSize((int) leftObjectPosX, (int) ObjectPosY,
 							mObjectWidthSet, mObjectHeightSet);
 					imgViewRight.setSize((int) rightObjectPosX,
 							(int) ObjectPosY, mObjectWidthSet, mObjectHeightSet);
 				} else {
-					mObjectWidthSet = arg1;
+					mObjectWidthSet = progress;
 					imgViewLeft.setWidth((int) leftObjectPosX, (int) ObjectPosY,
 							mObjectWidthSet);
 					imgViewRight.setWidth((int) rightObjectPosX,
@@ -298,26 +298,26 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 
 		seekBarObjectHeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				if (AdjLinkWH) {
-					mObjectWidthSet = arg1;
-					mObjectHeightSet = arg1;
-					seekBarObjectWidth.setProgress(arg1);
+					mObjectWidthSet = progress;
+					mObjectHeightSet = progress;
+					seekBarObjectWidth.setProgress(progress);
 					imgViewLeft.setSize((int) leftObjectPosX, (int) ObjectPosY,
 							mObjectWidthSet, mObjectHeightSet);
 					imgViewRight.setSize((int) rightObjectPosX,
 							(int) ObjectPosY, mObjectWidthSet, mObjectHeightSet);
 				} else {
-					mObjectHeightSet = arg1;
+					mObjectHeightSet = progress;
 					imgViewLeft.setHeight((int) leftObjectPosX, (int) ObjectPosY,
 							mObjectHeightSet);
 					imgViewRight.setHeight((int) rightObjectPosX,
@@ -355,15 +355,15 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1,
-					boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress,
+					boolean fromUser) {
 				// Progress is offset by maxEffect so the bar maps to a signed shift from
 				// -maxEffect to +maxEffect; a positive value moves the right copy left.
-				mEffectSet = arg1 - maxEffect;
+				mEffectSet = progress - maxEffect;
 
 				rightObjectPosX = leftObjectPosX + (imgWidth / 2) - mEffectSet;
 				imgViewLeft.setSize((int) leftObjectPosX, (int) ObjectPosY,
@@ -506,32 +506,32 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1,
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
 			float velocityX, float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1,
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -634,8 +634,8 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
     		
     		// Target size in picture pixels divided by the resource's own size. Width 200 over a
     		// 400 px resource at factor 2 gives a scale of 1.0.
-    		float ScaleWidth = (float)(mObjectWidthSet) * relationWidth / objBitmapWidth;
-    		float ScaleHeight = (float)(mObjectHeightSet) * relationHeight / objBitmapHeight;
+    		float ScaleWidth = mObjectWidthSet * relationWidth / objBitmapWidth;
+    		float ScaleHeight = mObjectHeightSet * relationHeight / objBitmapHeight;
     		
     		//set transformation matrix for left object, rotate and scale object at middle / translate to position
     		TransformLeft.postRotate(lastRotateAngle,objBitmapWidth/2,objBitmapHeight/2);
@@ -694,8 +694,8 @@ public class EditObjectView extends Activity implements GestureDetector.OnGestur
     }
     
     private void resetAdjustValues(){
-		mObjectWidthSet = 200;
-		mObjectHeightSet = 200;
+		mObjectWidthSet = addOriObjectSize;
+		mObjectHeightSet = addOriObjectSize;
 		lastRotateAngle = 0;
 		leftObjectPosX = 0F;
 		rightObjectPosX = (imgWidth / 2) + 1;
