@@ -42,7 +42,7 @@ import java.util.Locale;
  * user drag the pair and saves the result beside the source file.
  */
 public class  EditTextView extends Activity implements OnGestureListener {
-	private int maxPictureWith=0, maxPictureHeight=0;
+	private int maxPictureWidth=0, maxPictureHeight=0;
 	private String pathPicture;
 	private ImageView imageDraw;
 	private  Button btnUndo;
@@ -67,11 +67,11 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final android.view.Window window =getWindow();
+		final Window window =getWindow();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
 	                      WindowManager.LayoutParams.FLAG_FULLSCREEN);  
-		maxPictureWith =1920;
+		maxPictureWidth =1920;
 		maxPictureHeight = 1080;
 		setContentView(R.layout.imageedit_addtext);
 		imageDraw = (ImageView) findViewById(R.id.imageView_addText);
@@ -183,7 +183,7 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	public void setBitmaptoCanvas() {
 		try {
 			Bitmap bmTemp;
-			bmTemp = decodeSampledBitmapFromFile(pathPicture,maxPictureWith, maxPictureHeight, Bitmap.Config.RGB_565);
+			bmTemp = decodeSampledBitmapFromFile(pathPicture,maxPictureWidth, maxPictureHeight, Bitmap.Config.RGB_565);
 			if (alteredBitmap != null) {
 				alteredBitmap.recycle();
 				alteredBitmap = null;
@@ -221,8 +221,8 @@ public class  EditTextView extends Activity implements OnGestureListener {
 			  public void onClick(DialogInterface dialog, int whichButton) {   	
 				    textPaint.setColor(valTextColor);	
 				    textPaint.setTextSize(valTextSize); 					    
-					EditText et2 = (EditText)textEntryView.findViewById(R.id.edittext_add);				
-					strAddText = et2.getText().toString();
+					EditText editText = (EditText)textEntryView.findViewById(R.id.edittext_add);				
+					strAddText = editText.getText().toString();
 					Paint p=new Paint(); p.setColor(Color.CYAN); p.setStyle(Style.STROKE); p.setStrokeWidth(3);
 					// This cyan frame stays on the surface until the next drag or undo repaints
 					// the clean image.
@@ -230,13 +230,13 @@ public class  EditTextView extends Activity implements OnGestureListener {
 					// The branches differ only in Y. A negative effect moves the text down, e.g.
 					// -5 gives imgHeight/2 + 5.
 					if (valTextEffect>0) {
-						leftTextPosX = (int) valTextEffect;
-						rightTextPosX = (int) imgWidth / 2 ;
+						leftTextPosX = valTextEffect;
+						rightTextPosX = imgWidth / 2 ;
 						TextPosY =  imgHeight / 2;
 					}
 					else {
-						leftTextPosX = (int) valTextEffect;
-						rightTextPosX = (int) imgWidth / 2 ;
+						leftTextPosX = valTextEffect;
+						rightTextPosX = imgWidth / 2 ;
 						TextPosY =  imgHeight / 2 - valTextEffect;
 					}	
 					canvas.drawText(strAddText, leftTextPosX, TextPosY, textPaint);
@@ -395,8 +395,8 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	private boolean saveBitmapToFile( ){
 		// Names have one-second resolution, so two saves within the same second target the same
 		// file.
-		String str=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-		String pictureName="IMG"+"_3D_"+str+SettingData.mPhotoFormat;
+		String timeStamp=new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+		String pictureName="IMG_3D_"+timeStamp+SettingData.mPhotoFormat;
 		// Keeps everything up to and including the last separator, so the output lands in the
 		// source's directory.
 		String pathCurrentDir=pathPicture.substring(0, pathPicture.lastIndexOf(File.separator)+1 );
@@ -405,7 +405,7 @@ public class  EditTextView extends Activity implements OnGestureListener {
 		if (pictureFile == null){  Toast.makeText(this, R.string.toast_no_SDCard, Toast.LENGTH_LONG).show(); return false;  }	
 		try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 	   //################### Reopen the image_File by tailing / recover the original big image #############
-			Bitmap  imgSavedBit = decodeSampledBitmapFromFile(pathPicture, maxPictureWith, maxPictureHeight,null); 
+			Bitmap  imgSavedBit = decodeSampledBitmapFromFile(pathPicture, maxPictureWidth, maxPictureHeight,null); 
 			int    newImgWidth = imgSavedBit.getWidth(), newImgHeight=imgSavedBit.getHeight();
 			// Maps preview coordinates to saved pixels. Example: 2000/1536 ≈ 1.30. The text size
 			// is scaled by ratioY only.
@@ -447,10 +447,10 @@ public class  EditTextView extends Activity implements OnGestureListener {
 	 * Removes any existing file at the path so the save replaces it. The returned File is not
 	 * created here.
 	 */
-	private  File  getOutputMediaFile(String pathPicture){
-		File mediaStorageDir = new File(pathPicture);
-		if (mediaStorageDir.exists())  mediaStorageDir.delete();
-		return mediaStorageDir;
+	private  File  getOutputMediaFile(String imgSavedPath){
+		File mediaFile = new File(imgSavedPath);
+		if (mediaFile.exists())  mediaFile.delete();
+		return mediaFile;
 	}
 
 
