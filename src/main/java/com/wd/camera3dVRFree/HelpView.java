@@ -96,7 +96,7 @@ public class HelpView extends Activity implements GestureDetector.OnGestureListe
 		photoIndex = 0;
 
 		// Looked up through the flipper, so the button may sit on any of the three pages.
-		Button button_policy = (Button) (Button) flipper
+		Button button_policy = (Button) flipper
 				.findViewById(R.id.button_policy);
 		button_policy.setOnClickListener(new Button.OnClickListener() {
 			@Override
@@ -122,8 +122,7 @@ public class HelpView extends Activity implements GestureDetector.OnGestureListe
 	// 加载布局并且返回一个view实例
 	private View addViewLayout(int lay) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(lay, null);
-		return view;
+		return inflater.inflate(lay, null);
 	}
 
 	public boolean onDown(MotionEvent e) {
