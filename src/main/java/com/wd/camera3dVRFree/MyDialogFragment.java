@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * The "title" argument is one of the DIALOG_* codes and picks the dialog kind. The visible title
- * is the fragment's tag.
+ * The dialog type, kept under the argument "title", is one of the DIALOG_* codes and picks the
+ * dialog kind. The visible title is the fragment's tag.
  */
 public class MyDialogFragment extends DialogFragment {
 	public static final int DIALOG_INFO = 1;
@@ -20,10 +20,10 @@ public class MyDialogFragment extends DialogFragment {
 	 * For DIALOG_INFO, msg is the text shown. For DIALOG_LIST, it is the picture path handed to
 	 * the chosen editor as "picPath".
 	 */
-	public static MyDialogFragment newInstance(int title, String msg) {
+	public static MyDialogFragment newInstance(int dialogType, String msg) {
 		MyDialogFragment frag = new MyDialogFragment();
 		Bundle args = new Bundle();
-		args.putInt("title", title);
+		args.putInt("title", dialogType);
 		args.putString("message", msg);
 		frag.setArguments(args);
 		return frag;
@@ -31,12 +31,12 @@ public class MyDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		int title = getArguments().getInt("title");
+		int dialogType = getArguments().getInt("title");
 		final String message = getArguments().getString("message");
 
-		switch (title) {
+		switch (dialogType) {
 		case DIALOG_INFO:
-			AlertDialog info_dialog = new AlertDialog.Builder(getActivity(),
+			return new AlertDialog.Builder(getActivity(),
 					AlertDialog.THEME_HOLO_DARK)
 					.setTitle(this.getTag())
 					.setMessage(message)
@@ -47,10 +47,9 @@ public class MyDialogFragment extends DialogFragment {
 										int whichButton) {
 								}
 							}).create();
-			return info_dialog;
 
 		case DIALOG_LIST:
-			AlertDialog list_dialog = new AlertDialog.Builder(getActivity(),
+			return new AlertDialog.Builder(getActivity(),
 					AlertDialog.THEME_HOLO_DARK)
 					.setTitle(this.getTag())
 					.setItems(R.array.editmode,
@@ -94,7 +93,6 @@ public class MyDialogFragment extends DialogFragment {
 									}
 								}
 							}).create();
-			return list_dialog;
 		}
 		// Any code other than DIALOG_INFO or DIALOG_LIST, including DIALOG_TEXT_ENTRY, reaches
 		// here and gets no dialog.
