@@ -44,13 +44,13 @@ public class ImageAdapter extends BaseAdapter {
 		return picList.get(position);
 	}
 
-	public void addNumber(String paramString) {
-		this.picNumber.add(paramString);
+	public void addNumber(String number) {
+		this.picNumber.add(number);
 	}
 
-	public void delNumber(String paramString) {
+	public void delNumber(String number) {
 		// Removes only the first equal string, so duplicates added through addNumber remain.
-		this.picNumber.remove(paramString);
+		this.picNumber.remove(number);
 	}
 
 	public void clear() {

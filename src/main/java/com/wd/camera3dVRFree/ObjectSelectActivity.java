@@ -33,9 +33,7 @@ public class ObjectSelectActivity extends Activity {
 				R.drawable.bomb,R.drawable.umbre,R.drawable.clouds,R.drawable.sun};
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		ArrayList<HashMap<String, Object>> imageItem = new ArrayList<HashMap<String, Object>>();
-		// The bound 20 must equal objectImages.length. A longer array leaves its extra images out,
-		// and a shorter one throws.
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < objectImages.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("itemImage", objectImages[i]);
 			imageItem.add(map);
