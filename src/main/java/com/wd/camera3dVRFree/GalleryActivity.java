@@ -388,13 +388,11 @@ public class GalleryActivity extends CardboardActivity implements SensorEventLis
 
     private void calculateOrientation() {
         float[] values = new float[3];
-        // This local array hides the generated resource class R inside this method, so R.string or
-        // R.id cannot be used here.
-        float[] R = new float[9];
+        float[] rotationMatrix = new float[9];
 
         // Until both sensors have reported, one of the arrays is still all zeros.
-        SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticFieldValues);
-        SensorManager.getOrientation(R, values);
+        SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues, magneticFieldValues);
+        SensorManager.getOrientation(rotationMatrix, values);
 
         // Convert from radians to degrees.
         values[2] = (float) Math.toDegrees(values[2]);
