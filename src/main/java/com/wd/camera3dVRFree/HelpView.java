@@ -32,9 +32,9 @@ public class HelpView extends Activity implements GestureDetector.OnGestureListe
 
 	private ViewFlipper flipper;
 	/**
-	 * This is the highest page index, not the page count: three pages are added, indexed 0 to 2.
+	 * Index of the last of the three pages, which are indexed 0 to 2.
 	 */
-	private static final int NUM_FLIPPER_VIEW = 2;
+	private static final int LAST_FLIPPER_VIEW = 2;
 	private GestureDetector detector;
 	RadioButton radioButton0, radioButton1, radioButton2;
 	RadioGroup radioGroup;
@@ -146,7 +146,7 @@ public class HelpView extends Activity implements GestureDetector.OnGestureListe
 			photoIndex++;
 			// Moving past index 2 closes the activity rather than wrapping. The index is then
 			// clamped back so it stays within 0 to 2.
-			if (photoIndex <= NUM_FLIPPER_VIEW) {
+			if (photoIndex <= LAST_FLIPPER_VIEW) {
 				flipper.showNext();
 				/* **********获取RadioButton对象并且修改状态********* */
 
@@ -158,7 +158,7 @@ public class HelpView extends Activity implements GestureDetector.OnGestureListe
 					radioButton2.setChecked(true);
 				/* **********获取RadioButton对象并且修改状态结束********* */
 			} else {
-				photoIndex = NUM_FLIPPER_VIEW;
+				photoIndex = LAST_FLIPPER_VIEW;
 				closeThisActivity();
 			}
 			return true;
